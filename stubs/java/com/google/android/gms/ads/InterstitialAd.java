@@ -1,38 +1,28 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Stand-in for the Google Mobile Ads SDK, which is not served here: a full-screen ad that never
- * loads. loadAd posts onAdFailedToLoad(ERROR_CODE_NO_FILL) to the main looper, isLoaded() stays
+ * loads. It answers like the banner stand-in (onAdFailedToLoad posted by loadAd); isLoaded() stays
  * false and show() does nothing.
  */
 public class InterstitialAd {
-    private AdListener adListener;
-    private String adUnitId;
+    private final AdView adView;
 
     public InterstitialAd(Context context) {
+        adView = new AdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        adView.setAdListener(adListener);
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        adView.loadAd(adRequest);
     }
 
     public boolean isLoaded() {

@@ -131,7 +131,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.imgRateApp).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(5);
+        ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(3); // at the threshold
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("http://play.google.com/store/apps/details?id=" + activity.getPackageName(), store.getDataString());
@@ -158,17 +158,11 @@ public class MainActivityTest {
         String[] submitted = new String[1];
         RatingDialog dialog = new RatingDialog.Builder(activity)
                 .threshold(3)
-                .title("title")
                 .titleTextColor(R.color.black)
-                .positiveButtonText("Not Now")
-                .negativeButtonText("Never")
                 .positiveButtonTextColor(R.color.grey_500)
                 .negativeButtonTextColor(R.color.grey_500)
-                .formTitle("Submit Feedback")
-                .formHint("Tell us where we can improve")
-                .formSubmitText("Submit")
-                .formCancelText("Cancel")
                 .ratingBarColor(R.color.colorAccent)
+                .formHint("Tell us where we can improve")
                 .onRatingBarFormSumbit(feedback -> submitted[0] = feedback).build();
         dialog.show();
         ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(2);

@@ -524,6 +524,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             isOffline = false;
             if (list == null || list.size() == 0) new getDataOnline().execute();
             else {
+                grvAnimeWallpaper.setVisibility(View.VISIBLE);
                 animeWallpaperAdapter.dataChanges(false, list);
                 grvAnimeWallpaper.smoothScrollToPosition(0);
             }
@@ -546,6 +547,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     else if (tvNameTab.getText().toString().contains("Jungkook"))
                         arrJungkookOffline.addAll(list);
                 }
+                grvAnimeWallpaper.setVisibility(View.VISIBLE);
                 animeWallpaperAdapter.dataChanges(true, list);
                 grvAnimeWallpaper.smoothScrollToPosition(0);
             }
@@ -574,6 +576,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (line != null)
                             s += line;
                     } while (line != null);
+                    br.close();
 
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -659,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(ArrayList<AnimeWallpaperModel> arrayList) {
-            if (arrayList == null || arrayList.size() == 0 || animeWallpaperAdapter != null) {
+            if (animeWallpaperAdapter != null) {
                 animeWallpaperAdapter.dataChanges(true, arrayList);
                 tvInternet.setVisibility(View.GONE);
                 imgLoading.setVisibility(View.GONE);
@@ -689,6 +692,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (line != null)
                             s += line;
                     } while (line != null);
+                    br.close();
 
                     try {
                         JSONObject jsonObject = new JSONObject(s);

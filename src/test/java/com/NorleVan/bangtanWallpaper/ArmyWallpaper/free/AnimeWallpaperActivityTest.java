@@ -95,12 +95,18 @@ public class AnimeWallpaperActivityTest {
     }
 
     @Test
-    public void downloadSavesImageWhenPermitted() {
+    public void downloadSavesImageWhenPermitted() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // every name of the random pick is already taken by an earlier download, which must stay
+        wallpaperFolder().mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            new File(wallpaperFolder(), "Image-" + n + ".jpg").createNewFile();
+        }
         Activity activity = open("suga/suga_1.png", true);
         activity.findViewById(R.id.imgDownload).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-        File[] saved = wallpaperFolder().listFiles();
+        assertEquals(10001, wallpaperFolder().list().length);
+        File[] saved = wallpaperFolder().listFiles(file -> file.length() > 0);
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Image-\\d+\\.jpg"));
         assertTrue(saved[0].length() > 0);

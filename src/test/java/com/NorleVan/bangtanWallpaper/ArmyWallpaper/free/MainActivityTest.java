@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -86,6 +87,22 @@ public class MainActivityTest {
         assertEquals(activity.getAssets().list("wallpapers").length, grid.getAdapter().getCount());
         assertEquals("wallpapers/wallpapers_1.png", link(0));
         assertOnlyArrowShown(R.id.imgArrowOffline);
+    }
+
+    /** A start whose bundled wallpaper folder is empty. */
+    public static class NoAssetsMainActivity extends MainActivity {
+        @Override
+        public AssetManager getAssets() {
+            return new AssetManager();
+        }
+    }
+
+    @Test
+    public void startWithNoBundledWallpapersShowsEmptyGrid() {
+        MainActivity empty = Robolectric.buildActivity(NoAssetsMainActivity.class).setup().get();
+        GridView emptyGrid = empty.findViewById(R.id.grvAnimeWallpaper);
+        waitFor("grid", () -> emptyGrid.getAdapter() != null);
+        assertEquals(0, emptyGrid.getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.NorleVan.bangtanWallpaper.ArmyWallpaper.free;
 
 import static com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.TestUtils.waitFor;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import stubs.StubServer;
 
@@ -117,6 +126,12 @@ public class OnlineTest {
         activity.findViewById(R.id.lnlSuga).performClick();
         waitFor("no connection", () -> activity.findViewById(R.id.tvInternet).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, grid.getVisibility());
+
+        // a tab chosen offline after the failure shows its wallpapers again
+        TestUtils.setOffline();
+        activity.findViewById(R.id.lnlRM).performClick();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test
@@ -156,6 +171,40 @@ public class OnlineTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.promo.games", store.getDataString());
+    }
+
+    @Test
+    public void truncatedPromoListsShowNothingAndDoNotCrash() throws Exception {
+        File root = Files.createTempDirectory("truncated").toFile();
+        Path files = Paths.get(StubServer.FILES);
+        try (Stream<Path> lists = Files.walk(files.resolve("s"))) {
+            for (Path list : (Iterable<Path>) lists.filter(Files::isRegularFile)::iterator) {
+                byte[] body = Files.readAllBytes(list);
+                File copy = new File(root, files.relativize(list).toString());
+                copy.getParentFile().mkdirs();
+                Files.write(copy.toPath(), Arrays.copyOf(body, body.length / 2));
+            }
+        }
+        StubServer.start(root.getPath());
+        // an exception that no one catches on a download thread ends the app's process
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        MoreApplicationActivity more = Robolectric.buildActivity(MoreApplicationActivity.class).setup().get();
+        try {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                // the promo views' download threads keep the default names
+                if (!before.contains(thread) && thread.getName().startsWith("Thread-")) thread.join(10000);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), uncaught);
+        for (int list : new int[]{R.id.ads1, R.id.ads2, R.id.ads3, R.id.ads4, R.id.ads5, R.id.ads6}) {
+            assertEquals(0, ((ViewGroup) more.findViewById(list)).getChildCount());
+        }
     }
 
     @Test

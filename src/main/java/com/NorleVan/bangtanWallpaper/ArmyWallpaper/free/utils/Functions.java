@@ -138,6 +138,7 @@ public class Functions {
             // setStream reads the whole image from the stream. Any network or decode IOException
             // ends in the network error toast.
             wallpaperManager.setStream(in);
+            in.close();
             Toast.makeText(context, "Completed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Toast.makeText(context, "Network Error, Please try later!", Toast.LENGTH_SHORT).show();
@@ -161,6 +162,7 @@ public class Functions {
             f.createNewFile();
             FileOutputStream outs = new FileOutputStream(f);
             outs.write(bytes.toByteArray());
+            outs.close();
             // The authority must match a declared FileProvider, or getUriForFile throws
             // IllegalArgumentException.
             Uri uri = FileProvider.getUriForFile(context, "com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.provider", f);
@@ -204,15 +206,15 @@ public class Functions {
         String fullPath = Environment.getExternalStorageDirectory().toString();
         File dir = new File(fullPath + "/" + context.getString(R.string.name_wallpaper));
         dir.mkdirs();
-        // Picks a random name in 0..9999. A collision deletes and replaces the earlier file of
-        // that name.
+        // Picks a random name in 0..9999. On a collision the number is raised until the name is
+        // free, so no earlier file is replaced.
         Random generator = new Random();
         int n = 10000;
         n = generator.nextInt(n);
         String fileName = "Image-" + n + ".jpg";
         File file = new File(dir, fileName);
-        if (file.exists()) {
-            file.delete();
+        while (file.exists()) {
+            file = new File(dir, "Image-" + ++n + ".jpg");
         }
 
         try {
@@ -297,6 +299,7 @@ public class Functions {
         try {
             InputStream open = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(open);
+            open.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.utils.Functions;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.joooonho.SelectableRoundedImageView;
@@ -42,8 +43,8 @@ public class Ads1 extends LinearLayout {
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                // arrAds is null when the download failed or the body was empty; then no list is
-                // added.
+                // arrAds is null when the download failed, the body was empty or did not parse;
+                // then no list is added.
                 if (arrAds != null){
                     RecyclerView recyclerView = new RecyclerView(getContext());
                     addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -80,7 +81,11 @@ public class Ads1 extends LinearLayout {
                     Type listType = new TypeToken<ArrayList<ItemJsonAdsView>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    arrAds = gson.fromJson(strJson.toString(), listType);
+                    try {
+                        arrAds = gson.fromJson(strJson.toString(), listType);
+                    } catch (JsonParseException e) {
+                        arrAds = null;
+                    }
                 }
                 // Sent on both success and failure, so the UI side decides from arrAds alone.
                 handler.sendEmptyMessage(1);
@@ -131,7 +136,8 @@ public class Ads1 extends LinearLayout {
         @Override
         public void onClick(View v) {
             // Reads the outer arrAds, the same list the adapter was given.
-            Functions.openPkg(getContext(), arrAds.get(getLayoutPosition()).pkg);
+            if (arrAds.get(getLayoutPosition()) != null)
+                Functions.openPkg(getContext(), arrAds.get(getLayoutPosition()).pkg);
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.utils.Functions;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.joooonho.SelectableRoundedImageView;
@@ -92,7 +93,9 @@ public class Ads3 extends LinearLayout {
 
                 if (jsonText.length()>0) {
                     Type type = new TypeToken<ArrayList<Ads3.ItemJsonAdsView>>(){}.getType();
-                    arrAds = new Gson().fromJson(jsonText.toString(), type);
+                    try {
+                        arrAds = new Gson().fromJson(jsonText.toString(), type);
+                    } catch (JsonParseException e) {arrAds = null;}
                 }
 
                 // Sent on every path, success or failure, and the handler decides whether anything
@@ -131,7 +134,8 @@ public class Ads3 extends LinearLayout {
         public void onClick(View v) {
             // The outer list is the same object the adapter holds, so the layout position indexes
             // the item shown.
-            Functions.openPkg(Ads3.this.getContext(),arrAds.get(getLayoutPosition()).pkg);
+            if (arrAds.get(getLayoutPosition()) != null)
+                Functions.openPkg(Ads3.this.getContext(),arrAds.get(getLayoutPosition()).pkg);
         }
     }
 

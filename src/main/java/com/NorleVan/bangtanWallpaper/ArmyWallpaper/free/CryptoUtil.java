@@ -68,7 +68,6 @@ class CryptoUtil {
 
     static String hexDigest(String input) {
         boolean active = PreferenceStore.skipRemove;
-        String algorithm = cryptoStrings[5];
         try {
             MessageDigest digest = MessageDigest.getInstance(cryptoStrings[5]);
             digest.update(input.getBytes());
@@ -102,14 +101,14 @@ class CryptoUtil {
             try {
                 SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), cryptoStrings[6]);
                 Cipher cipher = Cipher.getInstance(cryptoStrings[4]);
-                cipher.init(1, secretKey);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey);
                 encrypted = cipher.doFinal(plainText.getBytes());
             } catch (Exception ignored) {
             }
-            return new String(Base64.encodeToString(encrypted, 2));
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
-            Logger.getInstance().logIfEnabled(ignored.getMessage());
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.getInstance().logIfEnabled(e.getMessage());
             return "";
         }
     }
@@ -120,22 +119,21 @@ class CryptoUtil {
     }
 
     public static String decrypt(String cipherText, String keySeed) {
-        byte[] decrypted;
-        decrypted = null;
+        byte[] decrypted = null;
         if (cipherText == null) return "";
         try {
             String key = hexDigest(keySeed).substring(0, 16);
             try {
                 SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), cryptoStrings[6]);
                 Cipher cipher = Cipher.getInstance(cryptoStrings[4]);
-                cipher.init(2, secretKey);
-                decrypted = cipher.doFinal(Base64.decode(cipherText, 2));
-            } catch (Exception ignored) {
+                cipher.init(Cipher.DECRYPT_MODE, secretKey);
+                decrypted = cipher.doFinal(Base64.decode(cipherText, Base64.NO_WRAP));
+            } catch (Exception e) {
                 Logger.getInstance().logIfEnabled(cipherText
-                        + cryptoStrings[2] + ignored.getMessage());
+                        + cryptoStrings[2] + e.getMessage());
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
         try {

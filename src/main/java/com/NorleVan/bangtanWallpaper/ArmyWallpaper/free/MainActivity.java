@@ -26,6 +26,7 @@ import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.activitys.AnimeWallpaper
 import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.activitys.MoreApplicationActivity;
 import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.adapters.AnimeWallpaperAdapter;
 import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.models.AnimeWallpaperModel;
+import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.utils.Contanst;
 import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.utils.Functions;
 import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.views.AdsViewInMain;
 import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.views.RatingDialog;
@@ -127,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void findViewId() {
 
-        sharedPreferences = getSharedPreferences("pre_NorleVan", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(Contanst.PRE_ANIMEWALLPAPER, MODE_PRIVATE);
 
         imgGif = findViewById(R.id.imgGif);
         rltAnimeGif = findViewById(R.id.rltAnimeGif);
@@ -219,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("SimpleDateFormat")
     private void setUpads() {
         String dayCurrent = new SimpleDateFormat("ddMMyyyy").format(new Date());
-        if (!sharedPreferences.getString("date_save", "").equalsIgnoreCase(dayCurrent)) {
+        if (!sharedPreferences.getString(Contanst.DATE_SAVE, "").equalsIgnoreCase(dayCurrent)) {
                 functions.resetNumberClick(sharedPreferences);
                 functions.saveString(sharedPreferences, dayCurrent);
         }
@@ -227,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mAdView = findViewById(R.id.adView);
         inAdsView = findViewById(R.id.inAdsView);
 
-        if (sharedPreferences.getInt("number_click_ads", 0) < 6) {
+        if (sharedPreferences.getInt(Contanst.NUMBER_CLICK_ADS, 0) < 6) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
@@ -256,13 +257,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.id_fullscreen));
 
-        if (sharedPreferences.getInt("number_click_ads", 0) < 6) {
+        if (sharedPreferences.getInt(Contanst.NUMBER_CLICK_ADS, 0) < 6) {
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     // Load the next interstitial.
-                    if (sharedPreferences.getInt("number_click_ads", 0) < 6 && countAds < 5) {
+                    if (sharedPreferences.getInt(Contanst.NUMBER_CLICK_ADS, 0) < 6 && countAds < 5) {
                         mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         countAds++;
                     }
@@ -506,7 +507,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        if (sharedPreferences.getBoolean("rate_app", false)) {
+        if (sharedPreferences.getBoolean(Contanst.RATE_APP, false)) {
             super.onBackPressed();
         } else ratingDialog.show();
 
@@ -656,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected ArrayList<AnimeWallpaperModel> doInBackground(Void... voids) {
-            arrWallpaperOffline = functions.getAllNameImageByType(MainActivity.this, "wallpapers", sharedPreferences);
+            arrWallpaperOffline = functions.getAllNameImageByType(MainActivity.this, Contanst.FOLDER_ANIME_ASSETS, sharedPreferences);
             return arrWallpaperOffline;
         }
 

@@ -67,7 +67,6 @@ class CryptoUtil {
     }
 
     static String hexDigest(String input) {
-        boolean active = PreferenceStore.skipRemove;
         try {
             MessageDigest digest = MessageDigest.getInstance(cryptoStrings[5]);
             digest.update(input.getBytes());
@@ -78,14 +77,8 @@ class CryptoUtil {
                         Integer.toHexString((b + 256) % 256));
                 while (single.length() < 2) {
                     single.insert(0, "0");
-                    if (active) {
-                        break;
-                    }
                 }
                 hexString.append(single);
-                if (active) {
-                    break;
-                }
             }
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {

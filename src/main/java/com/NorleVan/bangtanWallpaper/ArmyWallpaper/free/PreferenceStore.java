@@ -10,8 +10,6 @@ import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.utils.Contanst;
  */
 public class PreferenceStore {
 
-    public static boolean skipRemove;
-
     private static PreferenceStore instance;
     private SharedPreferences sharedPreferences;
 

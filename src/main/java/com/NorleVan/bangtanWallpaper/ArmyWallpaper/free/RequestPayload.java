@@ -90,7 +90,6 @@ public class RequestPayload {
     }
 
     public static String buildItemsJson(Context context, ArrayList<WallpaperItem> items) {
-        boolean active = PreferenceStore.skipRemove;
         JSONArray array = new JSONArray();
         for (WallpaperItem item : items) {
             JSONObject obj = new JSONObject();
@@ -103,9 +102,6 @@ public class RequestPayload {
                 array.put(obj);
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-            if (active) {
-                break;
             }
         }
         return array.toString();

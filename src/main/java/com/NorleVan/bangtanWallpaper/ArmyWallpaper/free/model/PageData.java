@@ -1,7 +1,5 @@
 package com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.model;
 
-import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.Logger;
-
 import java.util.ArrayList;
 
 public class PageData {
@@ -23,11 +21,7 @@ public class PageData {
     private ArrayList<String> tags = new ArrayList<>();
 
     public PageData() {
-        boolean active = Section.flag;
         this.sections = null;
-        if (Logger.debugToggle) {
-            Section.flag = !active;
-        }
     }
 
     public int getId() {
@@ -39,26 +33,15 @@ public class PageData {
     }
 
     public void mergeFrom(PageData other) {
-        boolean active = Section.flag;
         try {
             this.totalItems = other.getTotalItems();
             this.offset = other.getOffset();
             this.currentPage = other.getCurrentPage();
             for (Section incoming : other.getSections()) {
                 for (Section existing : sections) {
-                    try {
-                        if (existing.getTitle().equalsIgnoreCase(incoming.getTitle())) {
-                            existing.setPriority(incoming.getPriority());
-                        }
-                    } catch (Exception ex) {
-                        throw ex;
+                    if (existing.getTitle().equalsIgnoreCase(incoming.getTitle())) {
+                        existing.setPriority(incoming.getPriority());
                     }
-                    if (active) {
-                        break;
-                    }
-                }
-                if (active) {
-                    break;
                 }
             }
         } catch (Exception e) {

@@ -4,8 +4,6 @@ import java.util.ArrayList;
 
 public class Section {
 
-    public static boolean flag;
-
     private String title;
     private boolean visible = false;
     private int count;

@@ -1,7 +1,5 @@
 package com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.model;
 
-import com.NorleVan.bangtanWallpaper.ArmyWallpaper.free.Logger;
-
 public class WallpaperItem {
 
     private String title;
@@ -11,15 +9,11 @@ public class WallpaperItem {
     private String description;
 
     public WallpaperItem(String title, String url, int position, String thumbnail, String description) {
-        boolean active = Section.flag;
         this.title = title;
         this.url = url;
         this.position = position;
         this.thumbnail = thumbnail;
         this.description = description;
-        if (active) {
-            Logger.debugToggle = !Logger.debugToggle;
-        }
     }
 
     public String getTitle() {

@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.lnlTaehyung).setOnClickListener(this);
         findViewById(R.id.lnlJungkook).setOnClickListener(this);
         findViewById(R.id.lnlFeedback).setOnClickListener(this);
-        lnlFanart = (findViewById(R.id.lnlFanart));
+        lnlFanart = findViewById(R.id.lnlFanart);
         lnlFanart.setOnClickListener(this);
         //----------------------ImageView-----------------*/
         imgArrowOffline = findViewById(R.id.imgArrowOffline);
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String dayCurrent = new SimpleDateFormat("ddMMyyyy").format(new Date());
         if (!sharedPreferences.getString(Contanst.DATE_SAVE, "").equalsIgnoreCase(dayCurrent)) {
                 functions.resetNumberClick(sharedPreferences);
-                functions.saveString(sharedPreferences, dayCurrent);
+                functions.saveDate(sharedPreferences, dayCurrent);
         }
 
         mAdView = findViewById(R.id.adView);
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.lnlFeedback:
                 drawerLayout.closeDrawer(Gravity.START);
-                functions.sentFeedback(MainActivity.this);
+                functions.sendFeedback(MainActivity.this);
                 break;
             case R.id.imgMoreApps:
                 startActivity(new Intent(MainActivity.this, MoreApplicationActivity.class));
@@ -582,8 +582,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         String token = jsonObject.getString("token");
-                        String key3 = decrypt(token, key);
-                        JSONArray res = new JSONArray(key3);
+                        JSONArray res = new JSONArray(decrypt(token, key));
 
                         for (int i = 0; i < res.length(); i++) {
                             jsonObject = res.getJSONObject(i);
@@ -715,10 +714,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        protected void onPostExecute(String img) {
+        protected void onPostExecute(String isShowMoreApps) {
             try {
-                if (img != null) {
-                    if (img.equalsIgnoreCase("Yes"))
+                if (isShowMoreApps != null) {
+                    if (isShowMoreApps.equalsIgnoreCase("Yes"))
                         imgMoreApps.setVisibility(View.VISIBLE);//more apps
                     else
                         imgMoreApps.setVisibility(View.GONE);//more apps
@@ -733,7 +732,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
-            super.onPostExecute(img);
+            super.onPostExecute(isShowMoreApps);
         }
     }
 
@@ -741,12 +740,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (data == null) return "";
         byte[] res = null;
         try {
-            {
-                SecretKeySpec sks = new SecretKeySpec(key.getBytes(), "AES");
-                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, sks);
-                res = cipher.doFinal(Base64.decode(data, Base64.NO_WRAP));
-            }
+            SecretKeySpec sks = new SecretKeySpec(key.getBytes(), "AES");
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, sks);
+            res = cipher.doFinal(Base64.decode(data, Base64.NO_WRAP));
         } catch (Exception ignored) {
         }
 
@@ -760,7 +757,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String md5(String s) {
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 

@@ -64,10 +64,10 @@ public class AnimeWallpaperActivity extends Activity implements View.OnClickList
     private void findViewId() {
         imgLoading = findViewById(R.id.imgLoading);
 
-        Intent getIntent = getIntent();
-        this.linkAnime = getIntent.getStringExtra("LinkAnimeImage");
+        Intent intent = getIntent();
+        this.linkAnime = intent.getStringExtra("LinkAnimeImage");
         // A missing extra counts as offline, the same default as the field.
-        this.isOffline = getIntent.getBooleanExtra("isOffline", true);
+        this.isOffline = intent.getBooleanExtra("isOffline", true);
 
         Glide.with(this).asGif().load(R.drawable.icon_load).into(imgLoading);
 
@@ -212,8 +212,7 @@ public class AnimeWallpaperActivity extends Activity implements View.OnClickList
                                     } else {
                                         imgAnimeWallpaper.setDrawingCacheEnabled(true);
                                         imgAnimeWallpaper.buildDrawingCache();
-                                        Bitmap bitmap = imgAnimeWallpaper.getDrawingCache();
-                                        functions.saveImage(bitmap);
+                                        functions.saveImage(imgAnimeWallpaper.getDrawingCache());
                                     }
                                 }
                             }

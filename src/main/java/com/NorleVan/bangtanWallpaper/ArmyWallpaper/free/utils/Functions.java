@@ -63,7 +63,7 @@ public class Functions {
     /**
      * Returns 0 when the click counter has never been written.
      */
-    public int getInt(SharedPreferences sharedPreferences) {
+    public int getNumberClickedAds(SharedPreferences sharedPreferences) {
         return sharedPreferences.getInt(Contanst.NUMBER_CLICK_ADS, 0);
     }
 
@@ -71,7 +71,7 @@ public class Functions {
     public void saveNumberClickedAds(SharedPreferences sharedPreferences) {
         // Increments the stored counter by one. apply() updates the in-memory value at once and
         // writes to disk in the background.
-        int nLanCurrent = getInt(sharedPreferences);
+        int nLanCurrent = getNumberClickedAds(sharedPreferences);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(Contanst.NUMBER_CLICK_ADS, nLanCurrent + 1);
         editor.apply();
@@ -80,7 +80,7 @@ public class Functions {
     /**
      * Always stores under DATE_SAVE, whatever the string holds.
      */
-    public void saveString(SharedPreferences sharedPreferences, String s) {
+    public void saveDate(SharedPreferences sharedPreferences, String s) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(Contanst.DATE_SAVE, s);
         editor.apply();
@@ -111,11 +111,11 @@ public class Functions {
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
-    public void setWallpaperWithBitmap(final Context context, Bitmap bitmap2){
+    public void setWallpaperWithBitmap(final Context context, Bitmap bitmap){
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         try {
             // An IOException is reported by toast rather than thrown.
-            wallpaperManager.setBitmap(bitmap2);
+            wallpaperManager.setBitmap(bitmap);
             Toast.makeText(context,"Completed",Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             System.out.println(e);
@@ -209,8 +209,7 @@ public class Functions {
         // Picks a random name in 0..9999. On a collision the number is raised until the name is
         // free, so no earlier file is replaced.
         Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fileName = "Image-" + n + ".jpg";
         File file = new File(dir, fileName);
         while (file.exists()) {
@@ -297,9 +296,9 @@ public class Functions {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
         try {
-            InputStream open = assetManager.open(strName);
-            bitmap = BitmapFactory.decodeStream(open);
-            open.close();
+            InputStream inputStream = assetManager.open(strName);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -329,7 +328,7 @@ public class Functions {
         }
     }
 
-    public void sentFeedback(Context context){
+    public void sendFeedback(Context context){
         String[] recipients = {"feedback@app.example"};
         Intent intentEmail = new Intent(Intent.ACTION_SEND);
         intentEmail.setType("text/email");
@@ -339,7 +338,7 @@ public class Functions {
         try {
             context.startActivity(Intent.createChooser(intentEmail,"Send Feedback: "));
         }
-        catch (android.content.ActivityNotFoundException e){
+        catch (ActivityNotFoundException e){
             Toast.makeText(context,"No email client installed.", Toast.LENGTH_LONG).show();
         }
     }
